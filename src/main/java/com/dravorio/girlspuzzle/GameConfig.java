@@ -1,0 +1,168 @@
+package com.dravorio.girlspuzzle;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import java.util.Random;
+
+/**
+ * Shared game settings, screen sizes, images and ad helpers
+ */
+public final class GameConfig
+{
+    // Sound effects
+    public SoundPlayer sounds;
+    /**
+     * Created on the first getInstance call. All screens share it, including adCounter.
+     */
+    public static GameConfig instance;
+    
+    public int adCounter = 0, adInterval = 8;
+    
+    public int[] pieceImages;
+    public String[] labels;
+    
+    /**
+     * These are the 720 x 1280 reference sizes. At these defaults every scaled value equals its
+     * input.
+     */
+    public int baseHeight = 1280,
+            baseWidth = 720;
+    
+    InterstitialAd interstitialAd = null;
+    int			storeIndex = 0;
+    
+    public final String appDetailPrefix 	= "market://details?id=",
+    							webStoreUrl 		= "http://play.google.com/store/apps/details?id=",
+    							samsungAppUrl 		= "samsungapps://ProductDetail/",
+    							samsungWebUrl 		= "http://www.samsungapps.com/appquery/appDetail.as?appId=",
+    							amazonAppUrl 		= "amzn://apps/android?p=",
+    							amazonWebUrl 		= "http://www.amazon.com/gp/mas/dl/android?p=";
+    								
+    public GameConfig()
+    {
+    	
+        // The order defines the image index used by getSelectedImage. There are 29 entries, so
+        // indexes run 0..28.
+        pieceImages = new int[]{
+        		R.drawable.g1, 
+        		R.drawable.g2, 
+        		R.drawable.g3, 
+        		R.drawable.g4,
+        		R.drawable.g5_lock, 
+        		R.drawable.g6, 
+        		R.drawable.g7, 
+        		R.drawable.g8,
+        		R.drawable.g9,
+        		R.drawable.g10_lock,
+        		R.drawable.g11, 
+        		R.drawable.g12, 
+        		R.drawable.g13, 
+        		R.drawable.g14,
+        		R.drawable.g15_lock, 
+        		R.drawable.g16, 
+        		R.drawable.g17, 
+        		R.drawable.g18,
+        		R.drawable.g19,
+        		R.drawable.g20_lock,
+        		R.drawable.g21, 
+        		R.drawable.g22, 
+        		R.drawable.g23, 
+        		R.drawable.g24,
+        		R.drawable.g25_lock,
+        		R.drawable.g26,
+        		R.drawable.g27_lock,
+        		R.drawable.g28_lock,
+        		R.drawable.g29_lock
+        		};
+    }
+    
+    
+    
+    
+    // Return Singleton instance
+    public static GameConfig getInstance()
+    {
+        if(instance == null)
+        {
+            instance = new GameConfig();
+        }
+        
+        return instance;
+    }
+    
+    public int scaleWidth(final int tempWidth)
+    {
+        // At baseWidth 1080, scaleWidth(35) returns 52.
+        return tempWidth * baseWidth / 720;
+    }
+    
+    /**
+     * Uses the same formula as PuzzleView: 125 gives "02:05".
+     */
+    public static String formatTime(int totalsecs){
+    	int hours = totalsecs / 60, 
+        		secs  = totalsecs - hours * 60;
+        
+        return String.format("%02d", hours) + ":" + String.format("%02d", secs);
+    }
+    
+    public final void showAd(Context context){
+    	Random rand = new Random();
+    	// There is an even chance between loadInterstitial and StartAppAd.showAd.
+    	int i = rand.nextInt(2);
+    	if(i == 0){
+    		loadInterstitial(context);
+    	}else{
+    		StartAppAd.showAd(context);
+    	}
+    }
+    
+    public final void loadInterstitial(Context context){
+    	boolean newLoad = false;
+    	// The first call always builds an interstitial. Later calls rebuild only on a random 0
+    	// when a() is true, after calling b().
+    	if(interstitialAd == null){
+    		newLoad = true;
+    	}else{
+    		Random rand = new Random();
+        	int i = rand.nextInt(2);
+        	if(i == 0 && interstitialAd != null && interstitialAd.a()){
+	    		interstitialAd.b();
+	    		newLoad = true;
+	    	}
+    	}
+    	
+    	if(newLoad){
+    		interstitialAd = new InterstitialAd(context);
+    		interstitialAd.a(context.getResources().getString(R.string.interstitial_id));
+    		AdRequest adRequest = new AdRequest.Builder().a();
+    		interstitialAd.a(adRequest);
+    		interstitialAd.a(new InterstitialListener(context) {
+
+    			@Override
+    			public void a()
+    			{
+    				super.a();
+    			}
+
+    			@Override
+    		    public void a(int errorCode)
+    		    {
+    		    	super.a(errorCode);
+    		    }
+    		});
+    	}
+    }
+    
+    public final String getStoreUrl(){
+    
+        // Index 0, 1 or 2 selects a web store prefix. Any other value returns an empty string.
+        return storeIndex == 0 ? webStoreUrl : 
+        	storeIndex == 1 ? amazonWebUrl : 
+        		storeIndex == 2 ? samsungWebUrl : "";
+    }
+}
