@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.i;
 
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class PhotoScreen extends Activity {
 
         @Override
         public int getCount() {
-            return gameState.imageIds.length;
+            return gameState.pieceImages.length;
         }
 
         @Override
@@ -72,12 +72,12 @@ public class PhotoScreen extends Activity {
 
                 // Each cell frame is just under half the screen width, so two cells fit across
                 // with room for spacing.
-                int gs = (int) (gameState.screenWidth / 2.1);
+                int gs = (int) (gameState.baseWidth / 2.1);
                 LayoutParams pm = new LayoutParams(gs, gs, Gravity.CENTER);
                 holder.frame.setLayoutParams(pm);
 
-                int fullScreenWidth = gameState.screenWidth;
-                int fullScreenHeight = gameState.screenHeight;
+                int fullScreenWidth = gameState.baseWidth;
+                int fullScreenHeight = gameState.baseHeight;
                 int s = 320;
                 // Sizes scale from a 720-wide layout; on a 1080-wide screen the 320 image becomes
                 // 480 pixels.
@@ -96,9 +96,9 @@ public class PhotoScreen extends Activity {
             }
             // A recycled view keeps its holder, so image, lock visibility and click listener are
             // reset for every position.
-            holder.image.setBackgroundResource(gameState.imageIds[position]);
+            holder.image.setBackgroundResource(gameState.pieceImages[position]);
             // A lock state of "0" means unlocked; any other value shows the lock.
-            if (gameState.lockStates[position].equalsIgnoreCase("0")) {
+            if (gameState.labels[position].equalsIgnoreCase("0")) {
                 holder.lock.setVisibility(View.GONE);
             } else {
                 holder.lock.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class PhotoScreen extends Activity {
                 public void onClick(View v) {
                     // Unlocked pictures are handed to MainActivity with message 101 carrying the
                     // position, and this screen closes.
-                    if (gameState.lockStates[position].equalsIgnoreCase("0")) {
+                    if (gameState.labels[position].equalsIgnoreCase("0")) {
                         gameState.loadInterstitial(getApplicationContext());
                         Message msg = new Message();
                         msg.what = 101;
@@ -116,8 +116,8 @@ public class PhotoScreen extends Activity {
                         MainActivity.handler.sendMessage(msg);
                         finish();
                     } else {
-                        // Locked pictures wait for the rewarded ad; the countdown polls until it
-                        // is ready or gives up.
+                        // Locked pictures wait for the rewarded ad: a loaded one shows at once,
+                        // else the countdown polls until it is ready or gives up.
                         progressDialog = ProgressDialog.show(PhotoScreen.this,
                                 "", "Loading...");
                         tickCount = 0;
@@ -126,6 +126,8 @@ public class PhotoScreen extends Activity {
                             // Remembered so the reward callback knows which picture to unlock.
                             selectedIndex = position;
                             if (rewardedAd.b()) {
+                                cancelTimer();
+                                progressDialog.dismiss();
                                 rewardedAd.a();
                             }
                         } catch (Exception e) {
@@ -141,7 +143,7 @@ public class PhotoScreen extends Activity {
 
     GridView gridView;
     ImageAdapter adapter;
-    GameState gameState = GameState.getInstance();
+    GameConfig gameState = GameConfig.getInstance();
     Dialog exitDialog;
     final int requestCode = 10001;
     ProgressDialog progressDialog;
@@ -161,16 +163,16 @@ public class PhotoScreen extends Activity {
         gridView = (GridView) findViewById(R.id.gridView1);
         adFrame = (FrameLayout) findViewById(R.id.ad_frame);
 
-        int td = (116 * gameState.screenWidth) / 720;
+        int td = (116 * gameState.baseWidth) / 720;
         LinearLayout.LayoutParams top = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, td);
         topFrame.setLayoutParams(top);
         LayoutParams topTitle = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        topTitle.leftMargin = (15 * gameState.screenWidth) / 720;
-        topTitle.bottomMargin = (gameState.screenHeight * 10) / 1280;
+        topTitle.leftMargin = (15 * gameState.baseWidth) / 720;
+        topTitle.bottomMargin = (gameState.baseHeight * 10) / 1280;
         titleView.setLayoutParams(topTitle);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleTextSize(40));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidth(40));
 
         adapter = new ImageAdapter();
         gridView.setAdapter(adapter);
@@ -178,12 +180,12 @@ public class PhotoScreen extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    gameState.touchCount = gameState.touchCount + 1;
-                    // Every touchLimit-th finger lift shows an interstitial and restarts the
+                    gameState.adCounter = gameState.adCounter + 1;
+                    // Every adInterval-th finger lift shows an interstitial and restarts the
                     // count.
-                    if (gameState.touchCount >= gameState.touchLimit) {
-                        gameState.touchCount = 0;
-                        gameState.showInterstitial(getApplicationContext());
+                    if (gameState.adCounter >= gameState.adInterval) {
+                        gameState.adCounter = 0;
+                        gameState.showAd(getApplicationContext());
 
                     }
                 }
@@ -203,15 +205,15 @@ public class PhotoScreen extends Activity {
                 return false;
             }
         });
-        e_2 adView = new e_2(this);
+        AdView adView = new AdView(this);
         adView.a(getResources().getString(R.string.banner_id));
-        adView.a(d_2.g);
-        adView.a(new BannerAdListener(this, handler));
+        adView.a(AdSize.g);
+        adView.a(new GameAdListener(this, handler));
         LayoutParams addParam = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL);
         adFrame.addView(adView, addParam);
-        adView.a(new c_2.a().a());
+        adView.a(new AdRequest.Builder().a());
 
         // A fresh rewarded ad object is created and loaded on each call.
         loadRewardedAd();
@@ -227,7 +229,7 @@ public class PhotoScreen extends Activity {
         rewardedAd = i.a(this);
         rewardedAd.a(rewardListener);
         rewardedAd.a(getResources().getString(R.string.rewarded_id),
-                new c_2.a().a());
+                new AdRequest.Builder().a());
     }
 
     private com.google.android.gms.ads.e.c rewardListener = new com.google.android.gms.ads.e.c() {
@@ -255,8 +257,8 @@ public class PhotoScreen extends Activity {
         public void a(com.google.android.gms.ads.e.a_2 reward) {
             // Unlocks the chosen picture and saves the whole lock array as its bracketed text
             // form.
-            gameState.lockStates[selectedIndex] = "0";
-            PreferenceManager.setLock(Arrays.toString(gameState.lockStates));
+            gameState.labels[selectedIndex] = "0";
+            PreferenceManager.setLock(Arrays.toString(gameState.labels));
             // The reward callback may not be on the UI thread, so the dialog is built there.
             runOnUiThread(new Runnable() {
                 @Override
@@ -284,27 +286,27 @@ public class PhotoScreen extends Activity {
                         TextView later = (TextView) exitDialog
                                 .findViewById(R.id.later);
                         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.screenWidth * 50) / 720);
+                                (gameState.baseWidth * 50) / 720);
                         descText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.screenWidth * 40) / 720);
+                                (gameState.baseWidth * 40) / 720);
                         exit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.screenWidth * 42) / 720);
+                                (gameState.baseWidth * 42) / 720);
                         rate.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.screenWidth * 42) / 720);
+                                (gameState.baseWidth * 42) / 720);
                         later.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.screenWidth * 42) / 720);
+                                (gameState.baseWidth * 42) / 720);
 
-                        int titleH = (100 * gameState.screenHeight) / 1280;
+                        int titleH = (100 * gameState.baseHeight) / 1280;
                         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT, titleH);
-                        titleParam.bottomMargin = (15 * gameState.screenHeight) / 1280;
+                        titleParam.bottomMargin = (15 * gameState.baseHeight) / 1280;
                         titleText.setLayoutParams(titleParam);
 
-                        int btnW = (670 * gameState.screenWidth) / 720;
+                        int btnW = (670 * gameState.baseWidth) / 720;
                         LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(
                                 btnW, titleH);
-                        btnParam.bottomMargin = (15 * gameState.screenHeight) / 1280;
-                        btnParam.topMargin = (55 * gameState.screenHeight) / 1280;
+                        btnParam.bottomMargin = (15 * gameState.baseHeight) / 1280;
+                        btnParam.topMargin = (55 * gameState.baseHeight) / 1280;
                         buttonLinear.setLayoutParams(btnParam);
 
                         LinearLayout.LayoutParams singleBtn = new LinearLayout.LayoutParams(
@@ -315,15 +317,15 @@ public class PhotoScreen extends Activity {
                         singleBtn = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT, 1f);
-                        singleBtn.leftMargin = (20 * gameState.screenWidth) / 720;
-                        singleBtn.rightMargin = (20 * gameState.screenWidth) / 720;
+                        singleBtn.leftMargin = (20 * gameState.baseWidth) / 720;
+                        singleBtn.rightMargin = (20 * gameState.baseWidth) / 720;
                         rate.setLayoutParams(singleBtn);
 
                         LayoutParams main = new LayoutParams(
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-                        main.leftMargin = (10 * gameState.screenWidth) / 720;
-                        main.rightMargin = (10 * gameState.screenWidth) / 720;
+                        main.leftMargin = (10 * gameState.baseWidth) / 720;
+                        main.rightMargin = (10 * gameState.baseWidth) / 720;
                         mainLinear.setLayoutParams(main);
 
                         titleText.setText("Congratulations!");
@@ -387,7 +389,7 @@ public class PhotoScreen extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // The interstitial is requested after the activity starts finishing.
-        gameState.showInterstitial(getApplicationContext());
+        gameState.showAd(getApplicationContext());
     }
 
     CountDownTimer timer;

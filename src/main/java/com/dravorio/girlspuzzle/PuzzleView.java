@@ -178,7 +178,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
      */
     public final void setImage(Bitmap img){
     	if(img != null){
-    		shuffledImage = Bitmap.createScaledBitmap(img, (int)width / gridSize, (int)height / gridSize, true);
+    		shuffledImage = Bitmap.createScaledBitmap(img, (int)width, (int)height, true);
             tileWidth   = shuffledImage.getWidth();
             tileHeight  = shuffledImage.getHeight();
             tiles.clear();

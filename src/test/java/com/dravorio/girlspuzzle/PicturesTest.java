@@ -1,0 +1,112 @@
+package com.dravorio.girlspuzzle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.android.gms.ads.e.b;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PicturesTest {
+    Device device;
+    GameConfig config = GameConfig.getInstance();
+
+    @Before
+    public void start() {
+        device = Device.start();
+    }
+
+    @After
+    public void stop() {
+        device.stop();
+        b.withholdVideos(false);
+    }
+
+    @Test
+    public void startSetsUpTheGameAndShowsThePicturesWithTheirLocks() {
+        DisplayMetrics display = device.screen().getResources().getDisplayMetrics();
+        assertEquals(display.widthPixels, config.baseWidth);
+        assertEquals(display.heightPixels, config.baseHeight);
+        assertTrue(config.sounds.winSound != null && config.sounds.alarmSound != null);
+
+        device.click("pictures");
+        GridView grid = device.screen().findViewById(R.id.gridView1);
+        assertEquals(29, grid.getAdapter().getCount());
+        String locked = "";
+        for (int i = 0; i < 29; i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            locked += cell.findViewById(R.id.lock).getVisibility() == View.VISIBLE ? i + " " : "";
+        }
+        assertEquals("4 9 14 19 24 26 27 28 ", locked);
+    }
+
+    @Test
+    public void pickingAnUnlockedPictureOpensItsBoard() {
+        device.click("pictures");
+        device.pick(1);
+
+        assertTrue(device.screen() instanceof PlayingScreen);
+        assertEquals(1, PreferenceManager.getSelectedImage());
+        PuzzleView board = PuzzleView.getInstance();
+        Bitmap picture = BitmapFactory.decodeResource(device.screen().getResources(), R.drawable.g2);
+        picture = Bitmap.createScaledBitmap(picture, (int) board.width, (int) board.height, true);
+        assertTrue(picture.sameAs(board.shuffledImage));
+        device.back();
+        assertTrue(device.screen() instanceof MainActivity);
+    }
+
+    @Test
+    public void aRewardedVideoUnlocksAPictureForGood() {
+        device.click("pictures");
+        device.pick(4);
+
+        assertTrue(device.describe().endsWith("dialog: [Congratulations!] [You have unlocked new puzzle!!!] [Ok]"));
+        assertEquals("0", config.labels[4]);
+        device.click("rate");
+        assertTrue(device.screen() instanceof PlayingScreen);
+        assertEquals(4, PreferenceManager.getSelectedImage());
+
+        device.stop();
+        config.labels = null;
+        device = Device.start();
+        assertEquals("0", config.labels[4]);
+        assertEquals("1", config.labels[9]);
+    }
+
+    @Test
+    public void withNoVideoTheUserIsToldAfterEightPollsAndTheAdIsRequestedAgain() {
+        b.withholdVideos(true);
+        device.click("pictures");
+        PhotoScreen pictures = (PhotoScreen) device.screen();
+        b firstAd = pictures.rewardedAd;
+        device.pick(4);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        device.waitFor(7500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        device.waitFor(1000);
+        assertEquals("Sorry! No video available. Please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNotSame(firstAd, pictures.rewardedAd);
+        assertEquals("1", config.labels[4]);
+    }
+}

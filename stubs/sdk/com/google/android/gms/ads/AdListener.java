@@ -1,0 +1,22 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad SDK's listener (the SDK can't be had here): a() is "loaded", a(int) "failed";
+ * the other events are never raised by the stand-ins.
+ */
+public abstract class AdListener {
+    public void a() {
+    }
+
+    public void a(int errorCode) {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+}

@@ -1,0 +1,42 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Stand-in for the ad SDK's banner (the SDK can't be had here): a grey box of the banner's size
+ * that tells its listener it has loaded as soon as its request is made.
+ */
+public final class AdView extends View {
+    private AdListener listener;
+
+    public AdView(Context context) {
+        super(context);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    public void a(String adUnitId) {
+    }
+
+    public void a(AdSize size) {
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth((int) (size.width * density));
+        setMinimumHeight((int) (size.height * density));
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
+    }
+
+    public void a(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void a(AdRequest request) {
+        if (listener != null) {
+            listener.a();
+        }
+    }
+}
