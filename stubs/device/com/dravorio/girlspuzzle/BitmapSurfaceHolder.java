@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's display surface, which Robolectric does not have: lockCanvas draws
+ * into a Bitmap, and the last posted frame is kept in {@link #frame}.
+ */
 package com.dravorio.girlspuzzle;
 
 import android.graphics.Bitmap;
@@ -6,10 +10,6 @@ import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-/**
- * Stand-in for the device's display surface, which Robolectric does not have: lockCanvas draws
- * into a Bitmap, and the last posted frame is kept in {@link #frame}.
- */
 public final class BitmapSurfaceHolder implements SurfaceHolder {
     private final Bitmap drawing;
     public final Bitmap frame;

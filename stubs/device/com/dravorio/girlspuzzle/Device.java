@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device that runs the app under Robolectric: it decodes the sounds, opens the
+ * activities that the app starts and closes the ones that finish, gives the board a display
+ * surface (a BitmapSurfaceHolder) while PlayingScreen is open, and passes a user's taps on.
+ */
 package com.dravorio.girlspuzzle;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/**
- * Stand-in for the device that runs the app under Robolectric: it decodes the sounds, opens the
- * activities that the app starts and closes the ones that finish, gives the board a display
- * surface (a BitmapSurfaceHolder) while PlayingScreen is open, and passes a user's taps on.
- */
 public final class Device {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     public BitmapSurfaceHolder surface;

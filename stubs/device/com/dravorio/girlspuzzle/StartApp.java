@@ -1,3 +1,9 @@
+/*
+ * The app's start, a stand-in for the device's launcher and its user, under Robolectric: opens
+ * MainActivity, then does what -Dsteps says, a step at a time, printing what the screen shows
+ * after each and saving it as target/screen-N.png. Steps, split by ';': click ID, pick N (a picture), swipe (the pictures),
+ * choose N (a dialog item), tap X Y, tile ROW COLUMN, wait MILLISECONDS, back.
+ */
 package com.dravorio.girlspuzzle;
 
 import org.junit.Test;
@@ -5,12 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The app's start under Robolectric, which stands in for the device: opens MainActivity, then does
- * what -Dsteps says, a step at a time, printing what the screen shows after each and saving it as
- * target/screen-N.png. Steps, split by ';': click ID, pick N (a picture), swipe (the pictures),
- * choose N (a dialog item), tap X Y, tile ROW COLUMN, wait MILLISECONDS, back.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {

@@ -47,7 +47,7 @@ public class HelpersTest {
             }
         };
         a proxy = a.a_2.a(provider);
-        Tile tile = proxy.a(3, 5, 7);
+        Tile tile = proxy.a(3, 5, 7);        // transaction 1 across the binder
         assertEquals(256, tile.width);
         assertEquals(256, tile.height);
         assertArrayEquals(new byte[] {3, 5, 7}, tile.bytes);

@@ -48,6 +48,7 @@ public class PicturesTest {
         assertTrue(config.sounds.winSound != null && config.sounds.alarmSound != null);
 
         device.click("pictures");
+        assertTrue(device.screen() instanceof PhotoScreen);
         GridView grid = device.screen().findViewById(R.id.gridView1);
         assertEquals(29, grid.getAdapter().getCount());
         String locked = "";

@@ -1,9 +1,9 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for the ad SDK's listener (the SDK can't be had here): a() is "loaded", a(int) "failed";
  * the other events are never raised by the stand-ins.
  */
+package com.google.android.gms.ads;
+
 public abstract class AdListener {
     public void a() {
     }

@@ -1,6 +1,6 @@
+/* Stand-in for the ad SDK's request: it carries nothing. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK's request: it carries nothing. */
 public final class AdRequest {
     public static final class Builder {
         public AdRequest a() {

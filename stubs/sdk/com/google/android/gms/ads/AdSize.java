@@ -1,6 +1,6 @@
+/* Stand-in for the ad SDK's banner size, in dp. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK's banner size, in dp. */
 public final class AdSize {
     public static final AdSize g = new AdSize(320, 50);
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ad SDK's banner (the SDK can't be had here): a grey box of the banner's size
+ * that tells its listener it has loaded as soon as its request is made.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-/**
- * Stand-in for the ad SDK's banner (the SDK can't be had here): a grey box of the banner's size
- * that tells its listener it has loaded as soon as its request is made.
- */
 public final class AdView extends View {
     private AdListener listener;
 

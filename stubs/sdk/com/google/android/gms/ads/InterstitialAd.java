@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad SDK's full-screen ad (the SDK can't be had here): loaded once its request is
+ * made; showing it shows nothing and uses it up.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ad SDK's full-screen ad (the SDK can't be had here): loaded once its request is
- * made; showing it shows nothing and uses it up.
- */
 public final class InterstitialAd {
     private boolean loaded;
     private AdListener listener;

@@ -1,10 +1,10 @@
+/* Stand-in for the ad SDK's entry point: hands out rewarded video ads. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.e.b;
 
-/** Stand-in for the ad SDK's entry point: hands out rewarded video ads. */
 public final class i {
     public static b a(Context context) {
         return new b();

@@ -1,12 +1,12 @@
-package com.google.android.gms.ads.e;
-
-import com.google.android.gms.ads.AdRequest;
-
-/**
+/*
  * Stand-in for the ad SDK's rewarded video ad (the SDK can't be had here): loaded once requested,
  * unless a test has called {@link #withholdVideos}; showing it uses it up and hands the listener
  * its reward.
  */
+package com.google.android.gms.ads.e;
+
+import com.google.android.gms.ads.AdRequest;
+
 public final class b {
     private static boolean noVideo;
     private c listener;

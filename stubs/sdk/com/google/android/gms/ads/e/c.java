@@ -1,6 +1,6 @@
+/* Stand-in for the ad SDK's rewarded video listener; a(a_2) is the reward. */
 package com.google.android.gms.ads.e;
 
-/** Stand-in for the ad SDK's rewarded video listener; a(a_2) is the reward. */
 public interface c {
     void a();
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the maps SDK's map tile (the SDK can't be had here): its size and image bytes, which
+ * it writes to a Parcel for {@link p#a(Parcel)} to read back.
+ */
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
 
-/**
- * Stand-in for the maps SDK's map tile (the SDK can't be had here): its size and image bytes, which
- * it writes to a Parcel for {@link p#a(Parcel)} to read back.
- */
 public final class Tile {
     public static final p a = new p();
 
