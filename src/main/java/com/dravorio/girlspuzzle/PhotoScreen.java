@@ -34,6 +34,7 @@ public class PhotoScreen extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
     }
 
     private final class ImageAdapter extends BaseAdapter {

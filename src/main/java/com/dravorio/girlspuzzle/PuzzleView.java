@@ -178,6 +178,8 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
      */
     public final void setImage(Bitmap img){
     	if(img != null){
+    		// The drawing thread holds this lock for each frame, so it never sees a half-built list.
+    		synchronized(holder){
     		shuffledImage = Bitmap.createScaledBitmap(img, (int)width, (int)height, true);
             tileWidth   = shuffledImage.getWidth();
             tileHeight  = shuffledImage.getHeight();
@@ -195,6 +197,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
             tiles.set(gridSize * gridSize - 1, new Tile(blankTile, gridSize * gridSize - 1));
             
             shuffle();
+    		}
     	}
     }
     
@@ -298,7 +301,8 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
                 {
                     // Obtain drawing surface
                     sharedCanvas = holder.lockCanvas();
-                    
+                    try
+                    {
                     // Create new Paint
                     paint = new Paint();
                     
@@ -393,8 +397,12 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
 	                	}
                     }
                     
-                    // Release Canvas
-                    holder.unlockCanvasAndPost(sharedCanvas);
+                    }
+                    finally
+                    {
+                    // Release Canvas, also after a failed frame, so the next lockCanvas succeeds
+                    if(sharedCanvas != null) holder.unlockCanvasAndPost(sharedCanvas);
+                    }
                 }
                 
                 // Don't infinitely update game content
@@ -408,10 +416,11 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
      * Resets tiles and shuffles
      */
     public final void reset(){
-    	// The flag is cleared before reshuffling so the next solve reports again.
-    	winDialogShown = false;
+    	// The flag is cleared after solved, so the drawing thread can't report this solve again
+    	// while the board reshuffles, and the next solve reports.
         shuffle();
         solved = false;
+    	winDialogShown = false;
     }
     
     

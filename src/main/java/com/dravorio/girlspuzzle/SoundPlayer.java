@@ -17,10 +17,13 @@ public final class SoundPlayer
     public SoundPlayer(Context context)
     {
         winSound      = new MediaPlayer();
-        // create returns an already prepared player that replaces the one made above.
+        // create returns an already prepared player that replaces the one made above, which is
+        // released first.
+        winSound.release();
         winSound = MediaPlayer.create(context, R.raw.winning);
         winSound.setLooping(false);
         alarmSound      = new MediaPlayer();
+        alarmSound.release();
         alarmSound = MediaPlayer.create(context, R.raw.alarm);
         alarmSound.setLooping(false);
     }            

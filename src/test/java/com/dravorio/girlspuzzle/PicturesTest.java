@@ -81,6 +81,8 @@ public class PicturesTest {
 
         assertTrue(device.describe().endsWith("dialog: [Congratulations!] [You have unlocked new puzzle!!!] [Ok]"));
         assertEquals("0", config.labels[4]);
+        device.waitFor(9000);
+        assertNull(ShadowToast.getTextOfLatestToast());
         device.click("rate");
         assertTrue(device.screen() instanceof PlayingScreen);
         assertEquals(4, PreferenceManager.getSelectedImage());
