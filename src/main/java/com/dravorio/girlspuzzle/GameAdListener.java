@@ -7,7 +7,7 @@ import android.os.Message;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Relays ad events to a Handler. Only a() acts: it posts message 123, which Settings uses to
+ * Relays ad events to a Handler. Only onAdLoaded acts: it posts message 123, which Settings uses to
  * reveal its ad frame.
  */
 public final class GameAdListener extends AdListener {
@@ -22,12 +22,12 @@ public final class GameAdListener extends AdListener {
 	}
 	
 	@Override
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 
 	// Tells the handler to show the ad frame
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		Message msg = new Message();
 		msg.what = 123;
 		// With no handler the event is dropped.
@@ -37,14 +37,14 @@ public final class GameAdListener extends AdListener {
 	}
 
 	@Override
-	public void b() {
+	public void onAdClosed() {
 	}
 
 	@Override
-	public void c() {
+	public void onAdLeftApplication() {
 	}
 
 	@Override
-	public void d() {
+	public void onAdOpened() {
 	}
 }

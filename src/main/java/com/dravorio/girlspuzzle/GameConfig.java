@@ -124,35 +124,34 @@ public final class GameConfig
     public final void loadInterstitial(Context context){
     	boolean newLoad = false;
     	// The first call always builds an interstitial. Later calls rebuild only on a random 0
-    	// when a() is true, after calling b().
+    	// when isLoaded() is true, after calling show().
     	if(interstitialAd == null){
     		newLoad = true;
     	}else{
     		Random rand = new Random();
         	int i = rand.nextInt(2);
-        	if(i == 0 && interstitialAd != null && interstitialAd.a()){
-	    		interstitialAd.b();
+        	if(i == 0 && interstitialAd != null && interstitialAd.isLoaded()){
+	    		interstitialAd.show();
 	    		newLoad = true;
 	    	}
     	}
     	
     	if(newLoad){
     		interstitialAd = new InterstitialAd(context);
-    		interstitialAd.a(context.getResources().getString(R.string.interstitial_id));
-    		AdRequest adRequest = new AdRequest.Builder().a();
-    		interstitialAd.a(adRequest);
-    		interstitialAd.a(new InterstitialListener(context) {
+    		interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_id));
+    		interstitialAd.loadAd(new AdRequest.Builder().build());
+    		interstitialAd.setAdListener(new InterstitialListener(context) {
 
     			@Override
-    			public void a()
+    			public void onAdLoaded()
     			{
-    				super.a();
+    				super.onAdLoaded();
     			}
 
     			@Override
-    		    public void a(int errorCode)
+    		    public void onAdFailedToLoad(int errorCode)
     		    {
-    		    	super.a(errorCode);
+    		    	super.onAdFailedToLoad(errorCode);
     		    }
     		});
     	}

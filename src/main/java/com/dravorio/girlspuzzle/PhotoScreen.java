@@ -26,7 +26,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Arrays;
 
@@ -126,10 +129,10 @@ public class PhotoScreen extends Activity {
                         try {
                             // Remembered so the reward callback knows which picture to unlock.
                             selectedIndex = position;
-                            if (rewardedAd.b()) {
+                            if (rewardedAd.isLoaded()) {
                                 cancelTimer();
                                 progressDialog.dismiss();
-                                rewardedAd.a();
+                                rewardedAd.show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -207,14 +210,14 @@ public class PhotoScreen extends Activity {
             }
         });
         AdView adView = new AdView(this);
-        adView.a(getResources().getString(R.string.banner_id));
-        adView.a(AdSize.g);
-        adView.a(new GameAdListener(this, handler));
+        adView.setAdUnitId(getResources().getString(R.string.banner_id));
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdListener(new GameAdListener(this, handler));
         LayoutParams addParam = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL);
         adFrame.addView(adView, addParam);
-        adView.a(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         // A fresh rewarded ad object is created and loaded on each call.
         loadRewardedAd();
@@ -222,40 +225,40 @@ public class PhotoScreen extends Activity {
 
     }
 
-    com.google.android.gms.ads.e.b rewardedAd;
+    RewardedVideoAd rewardedAd;
     Handler handler;
 
 
     final void loadRewardedAd() {
-        rewardedAd = i.a(this);
-        rewardedAd.a(rewardListener);
-        rewardedAd.a(getResources().getString(R.string.rewarded_id),
-                new AdRequest.Builder().a());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(rewardListener);
+        rewardedAd.loadAd(getResources().getString(R.string.rewarded_id),
+                new AdRequest.Builder().build());
     }
 
-    private com.google.android.gms.ads.e.c rewardListener = new com.google.android.gms.ads.e.c() {
+    private RewardedVideoAdListener rewardListener = new RewardedVideoAdListener() {
         @Override
-        public void a() {
+        public void onRewardedVideoAdLoaded() {
 
         }
 
         @Override
-        public void b() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void c() {
+        public void onRewardedVideoStarted() {
 
         }
 
         @Override
-        public void d() {
+        public void onRewardedVideoAdClosed() {
 
         }
 
         @Override
-        public void a(com.google.android.gms.ads.e.a_2 reward) {
+        public void onRewarded(RewardItem reward) {
             // Unlocks the chosen picture and saves the whole lock array as its bracketed text
             // form.
             gameState.labels[selectedIndex] = "0";
@@ -376,12 +379,12 @@ public class PhotoScreen extends Activity {
         }
 
         @Override
-        public void e() {
+        public void onRewardedVideoAdLeftApplication() {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
         }
     };
@@ -420,7 +423,7 @@ public class PhotoScreen extends Activity {
                 tickCount++;
                 // Once the ad is loaded, polling stops, the progress dialog closes and the ad is
                 // shown.
-                if (rewardedAd.b()) {
+                if (rewardedAd.isLoaded()) {
                     cancelTimer();
                     try {
                         // Dismiss may fail if the dialog or activity is already gone, which is
@@ -430,7 +433,7 @@ public class PhotoScreen extends Activity {
 
                     }
                     try {
-                        rewardedAd.a();
+                        rewardedAd.show();
                     } catch (Exception e) {
 
                     }

@@ -178,14 +178,13 @@ public class Settings extends Activity implements OnClickListener {
             }
         });
     	AdView bannerView = new AdView(this);
-    	bannerView.a(getResources().getString(R.string.banner_id));
-    	bannerView.a(AdSize.g);
-    	bannerView.a(new GameAdListener(this, handler));
+    	bannerView.setAdUnitId(getResources().getString(R.string.banner_id));
+    	bannerView.setAdSize(AdSize.BANNER);
+    	bannerView.setAdListener(new GameAdListener(this, handler));
     	// The banner is centred horizontally inside the frame, which stays GONE until message 123
     	// arrives.
     	adFrame.addView(bannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
-    	AdRequest adRequest = new AdRequest.Builder().a();
-    	bannerView.a(adRequest);
+    	bannerView.loadAd(new AdRequest.Builder().build());
 
     	// With no interstitial yet, this always creates and requests one. Later calls may keep the
     	// existing one.

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
 
-import com.google.android.gms.ads.e.b;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class PicturesTest {
     @After
     public void stop() {
         device.stop();
-        b.withholdVideos(false);
+        RewardedVideoAd.withholdVideos(false);
     }
 
     @Test
@@ -96,10 +96,10 @@ public class PicturesTest {
 
     @Test
     public void withNoVideoTheUserIsToldAfterEightPollsAndTheAdIsRequestedAgain() {
-        b.withholdVideos(true);
+        RewardedVideoAd.withholdVideos(true);
         device.click("pictures");
         PhotoScreen pictures = (PhotoScreen) device.screen();
-        b firstAd = pictures.rewardedAd;
+        RewardedVideoAd firstAd = pictures.rewardedAd;
         device.pick(4);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 

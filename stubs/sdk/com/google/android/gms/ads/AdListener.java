@@ -1,22 +1,22 @@
 /*
- * Stand-in for the ad SDK's listener (the SDK can't be had here): a() is "loaded", a(int) "failed";
- * the other events are never raised by the stand-ins.
+ * Stand-in for the ad SDK's listener (the SDK can't be had here): the stand-ins raise only
+ * onAdLoaded.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 }

@@ -3,13 +3,13 @@
  * unless a test has called {@link #withholdVideos}; showing it uses it up and hands the listener
  * its reward.
  */
-package com.google.android.gms.ads.e;
+package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
 
-public final class b {
+public final class RewardedVideoAd {
     private static boolean noVideo;
-    private c listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
     /** For tests only: requests made after this stay unloaded while {@code withhold} is true. */
@@ -17,22 +17,22 @@ public final class b {
         noVideo = withhold;
     }
 
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         loaded = !noVideo;
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void a() {
+    public void show() {
         if (loaded) {
             loaded = false;
-            listener.a(new a_2());
+            listener.onRewarded(new RewardItem());
         }
     }
 }
