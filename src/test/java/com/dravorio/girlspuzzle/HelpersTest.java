@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.maps.model.Tile;
-import com.google.android.gms.maps.model.a.a;
+import com.google.android.gms.maps.model.internal.ITileProviderDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +35,9 @@ public class HelpersTest {
     @Test
     public void tileProviderCrossesTheBinder() throws Exception {
         // The README's example.
-        a.a_2 provider = new a.a_2() {
+        ITileProviderDelegate.Stub provider = new ITileProviderDelegate.Stub() {
             @Override
-            public Tile a(int x, int y, int zoom) {
+            public Tile getTile(int x, int y, int zoom) {
                 return zoom > 20 ? null : new Tile(256, 256, new byte[] {(byte) x, (byte) y, (byte) zoom});
             }
 
@@ -46,16 +46,16 @@ public class HelpersTest {
                 return this;
             }
         };
-        a proxy = a.a_2.a(provider);
-        Tile tile = proxy.a(3, 5, 7);        // transaction 1 across the binder
+        ITileProviderDelegate proxy = ITileProviderDelegate.Stub.asInterface(provider);
+        Tile tile = proxy.getTile(3, 5, 7);     // FIRST_CALL_TRANSACTION across the binder
         assertEquals(256, tile.width);
         assertEquals(256, tile.height);
-        assertArrayEquals(new byte[] {3, 5, 7}, tile.bytes);
-        assertNull(proxy.a(3, 5, 21));
-        assertNull(a.a_2.a(null));
+        assertArrayEquals(new byte[] {3, 5, 7}, tile.data);
+        assertNull(proxy.getTile(3, 5, 21));
+        assertNull(ITileProviderDelegate.Stub.asInterface(null));
 
         Parcel reply = Parcel.obtain();
-        provider.transact(1598968902, Parcel.obtain(), reply, 0);
+        provider.transact(IBinder.INTERFACE_TRANSACTION, Parcel.obtain(), reply, 0);
         assertEquals("com.google.android.gms.maps.model.internal.ITileProviderDelegate", reply.readString());
     }
 }

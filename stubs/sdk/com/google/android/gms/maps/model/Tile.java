@@ -1,26 +1,43 @@
 /*
  * Stand-in for the maps SDK's map tile (the SDK can't be had here): its size and image bytes, which
- * it writes to a Parcel for {@link p#a(Parcel)} to read back.
+ * it writes to a Parcel for {@link #CREATOR} to read back.
  */
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
-public final class Tile {
-    public static final p a = new p();
+public final class Tile implements Parcelable {
+    public static final Parcelable.Creator<Tile> CREATOR = new Parcelable.Creator<Tile>() {
+        @Override
+        public Tile createFromParcel(Parcel in) {
+            return new Tile(in.readInt(), in.readInt(), in.createByteArray());
+        }
+
+        @Override
+        public Tile[] newArray(int size) {
+            return new Tile[size];
+        }
+    };
 
     public final int width, height;
-    public final byte[] bytes;
+    public final byte[] data;
 
-    public Tile(int width, int height, byte[] bytes) {
+    public Tile(int width, int height, byte[] data) {
         this.width = width;
         this.height = height;
-        this.bytes = bytes;
+        this.data = data;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(width);
         out.writeInt(height);
-        out.writeByteArray(bytes);
+        out.writeByteArray(data);
     }
 }

@@ -1,27 +1,27 @@
-package com.google.android.gms.maps.model.a;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Tile;
-import com.google.android.gms.maps.model.p;
 
-public abstract interface a
+public interface ITileProviderDelegate
         extends IInterface
 {
-    public abstract Tile a(int x, int y, int zoom)
+    Tile getTile(int x, int y, int zoom)
             throws RemoteException;
 
-    public abstract static class a_2
+    public abstract static class Stub
             extends Binder
-            implements a
+            implements ITileProviderDelegate
     {
-        public static a a(IBinder binder)
+        public static ITileProviderDelegate asInterface(IBinder binder)
         {
-            a delegate;
+            ITileProviderDelegate delegate;
             // A null binder yields a null delegate rather than a proxy.
             if (binder == null)
             {
@@ -32,10 +32,10 @@ public abstract interface a
                 IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
                 // A same-process binder that already implements the interface is used directly;
                 // otherwise calls go through the proxy.
-                if ((localInterface != null) && ((localInterface instanceof a))) {
-                    delegate = (a)localInterface;
+                if ((localInterface != null) && (localInterface instanceof ITileProviderDelegate)) {
+                    delegate = (ITileProviderDelegate)localInterface;
                 } else {
-                    delegate = new a_3(binder);
+                    delegate = new Proxy(binder);
                 }
             }
             return delegate;
@@ -52,23 +52,23 @@ public abstract interface a
                     break;
                 // Interface-descriptor query: replies with the descriptor so callers can check
                 // which interface the binder serves.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
                     result = true;
                     break;
-                case 1:
+                case IBinder.FIRST_CALL_TRANSACTION:
                     // Rejects a parcel whose interface token does not match, before any arguments
                     // are read.
                     data.enforceInterface("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
                     // Arguments are read in the order the proxy writes them: x, y, then zoom.
-                    Tile tile = a(data.readInt(), data.readInt(), data.readInt());
+                    Tile tile = getTile(data.readInt(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     // A leading 1 or 0 marks whether a Tile follows, so a null tile crosses the
                     // binder as a single 0.
                     if (tile != null)
                     {
                         reply.writeInt(1);
-                        tile.writeToParcel(reply, 1);
+                        tile.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }
                     else
                     {
@@ -80,22 +80,22 @@ public abstract interface a
             return result;
         }
 
-        private static final class a_3
-                implements a
+        private static final class Proxy
+                implements ITileProviderDelegate
         {
-            private IBinder a;
+            private IBinder remote;
 
-            a_3(IBinder binder)
+            Proxy(IBinder binder)
             {
-                this.a = binder;
+                this.remote = binder;
             }
 
             public final IBinder asBinder()
             {
-                return this.a;
+                return this.remote;
             }
 
-            public final Tile a(int x, int y, int zoom)
+            public final Tile getTile(int x, int y, int zoom)
                     throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -106,16 +106,15 @@ public abstract interface a
                     data.writeInt(x);
                     data.writeInt(y);
                     data.writeInt(zoom);
-                    // Transaction code 1 must match the case in onTransact; flags 0 makes the call
+                    // The transaction code must match the case in onTransact; flags 0 makes the call
                     // wait for the reply.
-                    this.a.transact(1, data, reply, 0);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // Rethrows any exception the remote side wrote before the result is read.
                     reply.readException();
                     Tile tile;
                     if (reply.readInt() != 0)
                     {
-                        p creator = Tile.a;
-                        tile = p.a(reply);
+                        tile = Tile.CREATOR.createFromParcel(reply);
                     }
                     else
                     {
