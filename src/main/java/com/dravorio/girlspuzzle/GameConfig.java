@@ -104,10 +104,10 @@ public final class GameConfig
      * Uses the same formula as PuzzleView: 125 gives "02:05".
      */
     public static String formatTime(int totalsecs){
-    	int hours = totalsecs / 60, 
-        		secs  = totalsecs - hours * 60;
+    	int minutes = totalsecs / 60, 
+        		secs  = totalsecs - minutes * 60;
         
-        return String.format("%02d", hours) + ":" + String.format("%02d", secs);
+        return String.format("%02d", minutes) + ":" + String.format("%02d", secs);
     }
     
     public final void showAd(Context context){

@@ -15,8 +15,7 @@ public class PreferenceManager extends Application
     public void onCreate() {
         super.onCreate();
 
-        // Mode 0 is private to the app.
-        prefs = getSharedPreferences("myGamePreferences", 0);
+        prefs = getSharedPreferences("myGamePreferences", MODE_PRIVATE);
         // A single editor is shared by every setter; each put is committed at once.
         editor = prefs.edit();
     }

@@ -315,7 +315,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
                     
                     Paint textPaint				= new Paint(Paint.ANTI_ALIAS_FLAG);
 		        	if(solved){
-		        		textPaint.setColor(Color.parseColor("#00000000"));
+		        		textPaint.setColor(Color.TRANSPARENT);
 		        	}else{
 		        		textPaint.setColor(Color.WHITE);
 		        	}
@@ -363,10 +363,10 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
                     // 2 and 5, so the text is "02:05".
                     if(!solved)		elapsedTime = System.currentTimeMillis();
                     int totalsecs = (int) (elapsedTime - startTime) / 1000, 
-                    hours = totalsecs / 60,
-                    secs  = totalsecs - hours * 60;
+                    minutes = totalsecs / 60,
+                    secs  = totalsecs - minutes * 60;
                     
-                    String timeString = String.format("%02d", hours) + ":" + String.format("%02d", secs);
+                    String timeString = String.format("%02d", minutes) + ":" + String.format("%02d", secs);
                     if(PlayingScreen.handler != null){
                     	Message msg = new Message();
                     	msg.what = 103;
