@@ -169,7 +169,7 @@ public final class Device {
     /** Taps the middle of the tile at this row and column of the board. */
     public void tapTile(int row, int column) {
         PuzzleView board = PuzzleView.getInstance();
-        tap((column + 0.5f) * board.tileWidth / board.gridSize, (row + 0.5f) * board.tileHeight / board.gridSize);
+        tap((column + 0.5f) * board.boardWidth / board.gridSize, (row + 0.5f) * board.boardHeight / board.gridSize);
     }
 
     public void back() {

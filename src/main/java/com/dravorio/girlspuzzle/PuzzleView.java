@@ -44,7 +44,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
      */
     float        width        		= this.getWidth();
     float        height          	= this.getHeight();
-    public Bitmap       	shuffledImage  	= null;					// The puzzle image
+    public Bitmap       	puzzleImage  	= null;					// The puzzle image
     
     Bitmap       blankTile       	= null;		// Empty tile that will move around
     Bitmap       lastTile       	= null;
@@ -56,7 +56,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
     int          offsetX, offsetY;                               // The x and y board offsets
     int          touchRow, touchColumn;                            // The row and column index of the selected tile
     public boolean running;                                          // Is the thread running
-    int          tileWidth, tileHeight;                            // The width and height of the whole board image
+    int          boardWidth, boardHeight;                            // The width and height of the whole board image
     long         elapsedTime, startTime;                            // Timestamps used to measure the game time
     int          moveCount      			= 0;                               // The total number of moves made
     boolean      surfaceReady   			= false;                               // Has our surface been successfully created
@@ -135,8 +135,8 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
         this.setFocusableInTouchMode(true);
         
         // The selected image index must be within pieceImages, 0..28.
-        shuffledImage = BitmapFactory.decodeResource(getResources(), config.pieceImages[PreferenceManager.getSelectedImage()]);
-        shuffledImage = Bitmap.createScaledBitmap(shuffledImage, (int)this.width, (int)this.height, true);
+        puzzleImage = BitmapFactory.decodeResource(getResources(), config.pieceImages[PreferenceManager.getSelectedImage()]);
+        puzzleImage = Bitmap.createScaledBitmap(puzzleImage, (int)this.width, (int)this.height, true);
         
         background    = BitmapFactory.decodeResource(getResources(), R.drawable.back);
         background = Bitmap.createScaledBitmap(background, (int)this.width, (int)this.height, true);
@@ -146,16 +146,16 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
         
         tiles = new ArrayList<Tile>();
         
-        tileHeight  = shuffledImage.getHeight();
-        tileWidth   = shuffledImage.getWidth();
+        boardHeight  = puzzleImage.getHeight();
+        boardWidth   = puzzleImage.getWidth();
         // The division is integer before Math.round, so the width is floored. 720/7 gives 102, and
         // seven tiles then cover 714 px.
-        blankTile = Bitmap.createBitmap(background, 0, 0, Math.round(tileWidth / gridSize), Math.round(tileHeight / gridSize));
+        blankTile = Bitmap.createBitmap(background, 0, 0, Math.round(boardWidth / gridSize), Math.round(boardHeight / gridSize));
         for(int i = 0; i < gridSize; i++)
         {
             for(int j = 0; j < gridSize; j++)
             {
-                Bitmap b = Bitmap.createBitmap(shuffledImage, Math.round(tileWidth * j / gridSize), Math.round(tileHeight * i / gridSize), Math.round(tileWidth / gridSize), Math.round(tileHeight / gridSize));
+                Bitmap b = Bitmap.createBitmap(puzzleImage, Math.round(boardWidth * j / gridSize), Math.round(boardHeight * i / gridSize), Math.round(boardWidth / gridSize), Math.round(boardHeight / gridSize));
                 // i * gridSize + j is each piece's solved slot. The board is solved when every
                 // slot holds its own index.
                 Tile t = new Tile(b, i * gridSize + j);
@@ -180,13 +180,13 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
     	if(img != null){
     		// The drawing thread holds this lock for each frame, so it never sees a half-built list.
     		synchronized(holder){
-    		shuffledImage = Bitmap.createScaledBitmap(img, (int)width, (int)height, true);
-            tileWidth   = shuffledImage.getWidth();
-            tileHeight  = shuffledImage.getHeight();
+    		puzzleImage = Bitmap.createScaledBitmap(img, (int)width, (int)height, true);
+            boardWidth   = puzzleImage.getWidth();
+            boardHeight  = puzzleImage.getHeight();
             tiles.clear();
             for(int i = 0; i < gridSize; i++){
                 for(int j = 0; j < gridSize; j++){
-                    Bitmap b = Bitmap.createBitmap(shuffledImage, tileWidth * j / gridSize, tileHeight * i / gridSize, tileWidth / gridSize, tileHeight / gridSize);
+                    Bitmap b = Bitmap.createBitmap(puzzleImage, boardWidth * j / gridSize, boardHeight * i / gridSize, boardWidth / gridSize, boardHeight / gridSize);
                     Tile t = new Tile(b, i * gridSize + j);
                     
                     tiles.add(t);
@@ -310,7 +310,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
                     Paint textPaintShadow		= new Paint(Paint.ANTI_ALIAS_FLAG);
                     textPaintShadow.setColor(getResources().getColor(R.color.blue));
                     textPaintShadow.setStyle(Style.FILL);
-                    textPaintShadow.setTextSize((float)(tileWidth * 0.05f));
+                    textPaintShadow.setTextSize(boardWidth * 0.05f);
                     textPaintShadow.setTextAlign(Align.CENTER);
                     
                     Paint textPaint				= new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -319,7 +319,7 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
 		        	}else{
 		        		textPaint.setColor(Color.WHITE);
 		        	}
-                    textPaint.setTextSize((float)(tileWidth * 0.05f));
+                    textPaint.setTextSize(boardWidth * 0.05f);
                     textPaint.setTextAlign(Align.CENTER);
                     textPaint.setAntiAlias(true);
                     textPaint.setStrokeWidth(2f);
@@ -334,16 +334,16 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
                         {
                         	
                         	if((gridSize == 3 && i == 2) || (gridSize == 4 && i >= 2)){
-                        		sharedCanvas.drawBitmap(tiles.get(i * gridSize + j).image, offsetX + tileWidth * j / gridSize, offsetY - 1 +  tileHeight * i / gridSize, paint);
+                        		sharedCanvas.drawBitmap(tiles.get(i * gridSize + j).image, offsetX + boardWidth * j / gridSize, offsetY - 1 +  boardHeight * i / gridSize, paint);
                         	}else{
-                        		sharedCanvas.drawBitmap(tiles.get(i * gridSize + j).image, offsetX + tileWidth * j / gridSize, offsetY +  tileHeight * i / gridSize, paint);
+                        		sharedCanvas.drawBitmap(tiles.get(i * gridSize + j).image, offsetX + boardWidth * j / gridSize, offsetY +  boardHeight * i / gridSize, paint);
                         	}
                             
                             // Numbers are drawn only when the hint setting is 0, and never on the
                             // blank. For 720 wide on 3x3: x = 80 + 240j + 40 = 120 + 240j.
                             if(PreferenceManager.getHint() == 0 && (tiles.get(i * gridSize + j).index != (gridSize * gridSize - 1))){
-	                            float x = tileWidth / (gridSize * 3) + tileWidth * j / gridSize + tileWidth / (gridSize * 3)/2;
-	                            float y = (float)(tileHeight / (gridSize * 3) + tileHeight * i / gridSize + tileHeight / (gridSize * 3)/1.5);
+	                            float x = boardWidth / (gridSize * 3) + boardWidth * j / gridSize + boardWidth / (gridSize * 3)/2;
+	                            float y = (float)(boardHeight / (gridSize * 3) + boardHeight * i / gridSize + boardHeight / (gridSize * 3)/1.5);
 	                            sharedCanvas.drawText("" + (tiles.get(i * gridSize + j).index + 1), x, y, textPaint);
                             }
                         }
@@ -378,9 +378,9 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
                     {
                         // Once solved, the real last piece is drawn over the blank slot.
                         if(gridSize != 5){
-                        	sharedCanvas.drawBitmap(lastTile, offsetX + tileWidth * (gridSize - 1) / gridSize, offsetY - 1 + tileHeight * (gridSize - 1) / gridSize, paint);
+                        	sharedCanvas.drawBitmap(lastTile, offsetX + boardWidth * (gridSize - 1) / gridSize, offsetY - 1 + boardHeight * (gridSize - 1) / gridSize, paint);
                         }else{
-                        	sharedCanvas.drawBitmap(lastTile, offsetX + tileWidth * (gridSize - 1) / gridSize, offsetY + tileHeight * (gridSize - 1) / gridSize, paint);
+                        	sharedCanvas.drawBitmap(lastTile, offsetX + boardWidth * (gridSize - 1) / gridSize, offsetY + boardHeight * (gridSize - 1) / gridSize, paint);
                         }
                         
 	                	// winDialogShown limits message 104 to once per solve, and reset clears
@@ -439,8 +439,8 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
         	isTouched = true;
             // Math.round applies before the integer division. On a 720 wide 3x3 board, x = 500
             // gives 500 / 240 = column 2.
-            int col = Math.round(evt.getX() - offsetX) / (tileWidth / gridSize);
-            int row = Math.round(evt.getY() - offsetY) / (tileHeight / gridSize);
+            int col = Math.round(evt.getX() - offsetX) / (boardWidth / gridSize);
+            int row = Math.round(evt.getY() - offsetY) / (boardHeight / gridSize);
             
             this.touchColumn = col;
             this.touchRow    = row;

@@ -69,7 +69,7 @@ public class PicturesTest {
         PuzzleView board = PuzzleView.getInstance();
         Bitmap picture = BitmapFactory.decodeResource(device.screen().getResources(), R.drawable.g2);
         picture = Bitmap.createScaledBitmap(picture, (int) board.width, (int) board.height, true);
-        assertTrue(picture.sameAs(board.shuffledImage));
+        assertTrue(picture.sameAs(board.puzzleImage));
         device.back();
         assertTrue(device.screen() instanceof MainActivity);
     }

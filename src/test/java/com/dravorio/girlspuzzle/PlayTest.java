@@ -130,14 +130,14 @@ public class PlayTest {
         Bitmap picture = BitmapFactory.decodeResource(device.screen().getResources(), R.drawable.g2);
         board.setImage(picture);
 
-        assertEquals((int) board.width, board.tileWidth);
-        assertEquals((int) board.height, board.tileHeight);
+        assertEquals((int) board.width, board.boardWidth);
+        assertEquals((int) board.height, board.boardHeight);
         for (Tile tile : board.tiles) {
-            assertEquals(board.tileWidth / 3, tile.image.getWidth());
-            assertEquals(board.tileHeight / 3, tile.image.getHeight());
+            assertEquals(board.boardWidth / 3, tile.image.getWidth());
+            assertEquals(board.boardHeight / 3, tile.image.getHeight());
         }
-        Bitmap scaled = Bitmap.createScaledBitmap(picture, board.tileWidth, board.tileHeight, true);
-        assertTrue(board.lastTile.sameAs(Bitmap.createBitmap(scaled, board.tileWidth * 2 / 3, board.tileHeight * 2 / 3,
-                board.tileWidth / 3, board.tileHeight / 3)));
+        Bitmap scaled = Bitmap.createScaledBitmap(picture, board.boardWidth, board.boardHeight, true);
+        assertTrue(board.lastTile.sameAs(Bitmap.createBitmap(scaled, board.boardWidth * 2 / 3, board.boardHeight * 2 / 3,
+                board.boardWidth / 3, board.boardHeight / 3)));
     }
 }
