@@ -23,7 +23,7 @@ public final class GameConfig
     public int adCounter = 0, adInterval = 8;
     
     public int[] pieceImages;
-    public String[] labels;
+    public String[] lockStates;
     
     /**
      * These are the 720 x 1280 reference sizes. At these defaults every scaled value equals its

@@ -32,12 +32,12 @@ public class MainActivity extends Activity {
 		// the pictures whose resource name ends in _lock start locked ("1").
 		String saved = PreferenceManager.getLock();
 		if (saved.length() > 2) {
-			config.labels = saved.substring(1, saved.length() - 1).split(", ");
+			config.lockStates = saved.substring(1, saved.length() - 1).split(", ");
 		} else {
-			config.labels = new String[config.pieceImages.length];
-			for (int i = 0; i < config.labels.length; i++) {
+			config.lockStates = new String[config.pieceImages.length];
+			for (int i = 0; i < config.lockStates.length; i++) {
 				String name = getResources().getResourceEntryName(config.pieceImages[i]);
-				config.labels[i] = name.endsWith("_lock") ? "1" : "0";
+				config.lockStates[i] = name.endsWith("_lock") ? "1" : "0";
 			}
 		}
 

@@ -102,7 +102,7 @@ public class PhotoScreen extends Activity {
             // reset for every position.
             holder.image.setBackgroundResource(gameState.pieceImages[position]);
             // A lock state of "0" means unlocked; any other value shows the lock.
-            if (gameState.labels[position].equalsIgnoreCase("0")) {
+            if (gameState.lockStates[position].equalsIgnoreCase("0")) {
                 holder.lock.setVisibility(View.GONE);
             } else {
                 holder.lock.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class PhotoScreen extends Activity {
                 public void onClick(View v) {
                     // Unlocked pictures are handed to MainActivity with message 101 carrying the
                     // position, and this screen closes.
-                    if (gameState.labels[position].equalsIgnoreCase("0")) {
+                    if (gameState.lockStates[position].equalsIgnoreCase("0")) {
                         gameState.loadInterstitial(getApplicationContext());
                         Message msg = new Message();
                         msg.what = 101;
@@ -261,8 +261,8 @@ public class PhotoScreen extends Activity {
         public void onRewarded(RewardItem reward) {
             // Unlocks the chosen picture and saves the whole lock array as its bracketed text
             // form.
-            gameState.labels[selectedIndex] = "0";
-            PreferenceManager.setLock(Arrays.toString(gameState.labels));
+            gameState.lockStates[selectedIndex] = "0";
+            PreferenceManager.setLock(Arrays.toString(gameState.lockStates));
             // The reward callback may not be on the UI thread, so the dialog is built there.
             runOnUiThread(new Runnable() {
                 @Override

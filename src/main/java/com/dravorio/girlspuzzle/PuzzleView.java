@@ -497,18 +497,18 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
             
             // Every slot is checked after each touch, including the blank, which must be back
             // bottom-right.
-            boolean b = true;
+            boolean inOrder = true;
             
             for(int i = 0; i < gridSize * gridSize; i++)
             {
                 if(tiles.get(i).index != i)
                 {
-                    b = false;
+                    inOrder = false;
                     break;
                 }
             }
 
-            if(b)	solved = true;
+            if(inOrder)	solved = true;
             break;
             
         default:

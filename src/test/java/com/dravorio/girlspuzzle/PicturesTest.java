@@ -80,7 +80,7 @@ public class PicturesTest {
         device.pick(4);
 
         assertTrue(device.describe().endsWith("dialog: [Congratulations!] [You have unlocked new puzzle!!!] [Ok]"));
-        assertEquals("0", config.labels[4]);
+        assertEquals("0", config.lockStates[4]);
         device.waitFor(9000);
         assertNull(ShadowToast.getTextOfLatestToast());
         device.click("rate");
@@ -88,10 +88,10 @@ public class PicturesTest {
         assertEquals(4, PreferenceManager.getSelectedImage());
 
         device.stop();
-        config.labels = null;
+        config.lockStates = null;
         device = Device.start();
-        assertEquals("0", config.labels[4]);
-        assertEquals("1", config.labels[9]);
+        assertEquals("0", config.lockStates[4]);
+        assertEquals("1", config.lockStates[9]);
     }
 
     @Test
@@ -110,6 +110,6 @@ public class PicturesTest {
         assertEquals("Sorry! No video available. Please try again!", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertNotSame(firstAd, pictures.rewardedAd);
-        assertEquals("1", config.labels[4]);
+        assertEquals("1", config.lockStates[4]);
     }
 }
