@@ -22,15 +22,15 @@ public final class GameConfig
     
     public int adCounter = 0, adInterval = 8;
     
-    public int[] pieceImages;
+    public int[] imageIds;
     public String[] lockStates;
     
     /**
-     * These are the 720 x 1280 reference sizes. At these defaults every scaled value equals its
-     * input.
+     * MainActivity sets these to the display's size. The defaults are the 720 x 1280 reference
+     * sizes, at which every scaled value equals its input.
      */
-    public int baseHeight = 1280,
-            baseWidth = 720;
+    public int screenHeight = 1280,
+            screenWidth = 720;
     
     InterstitialAd interstitialAd = null;
     int			storeIndex = 0;
@@ -47,7 +47,7 @@ public final class GameConfig
     	
         // The order defines the image index used by getSelectedImage. There are 29 entries, so
         // indexes run 0..28.
-        pieceImages = new int[]{
+        imageIds = new int[]{
         		R.drawable.g1, 
         		R.drawable.g2, 
         		R.drawable.g3, 
@@ -96,8 +96,8 @@ public final class GameConfig
     
     public int scaleWidth(final int tempWidth)
     {
-        // At baseWidth 1080, scaleWidth(35) returns 52.
-        return tempWidth * baseWidth / 720;
+        // At screenWidth 1080, scaleWidth(35) returns 52.
+        return tempWidth * screenWidth / 720;
     }
     
     /**

@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		config.baseWidth = metrics.widthPixels;
-		config.baseHeight = metrics.heightPixels;
+		config.screenWidth = metrics.widthPixels;
+		config.screenHeight = metrics.heightPixels;
 		config.sounds = new SoundPlayer(this);
 
 		// Saved states are the text Arrays.toString wrote, such as "[0, 1, 0]". With none saved,
@@ -34,9 +34,9 @@ public class MainActivity extends Activity {
 		if (saved.length() > 2) {
 			config.lockStates = saved.substring(1, saved.length() - 1).split(", ");
 		} else {
-			config.lockStates = new String[config.pieceImages.length];
+			config.lockStates = new String[config.imageIds.length];
 			for (int i = 0; i < config.lockStates.length; i++) {
-				String name = getResources().getResourceEntryName(config.pieceImages[i]);
+				String name = getResources().getResourceEntryName(config.imageIds[i]);
 				config.lockStates[i] = name.endsWith("_lock") ? "1" : "0";
 			}
 		}

@@ -48,7 +48,7 @@ public class PhotoScreen extends Activity {
 
         @Override
         public int getCount() {
-            return gameState.pieceImages.length;
+            return gameState.imageIds.length;
         }
 
         @Override
@@ -76,12 +76,12 @@ public class PhotoScreen extends Activity {
 
                 // Each cell frame is just under half the screen width, so two cells fit across
                 // with room for spacing.
-                int gs = (int) (gameState.baseWidth / 2.1);
+                int gs = (int) (gameState.screenWidth / 2.1);
                 LayoutParams pm = new LayoutParams(gs, gs, Gravity.CENTER);
                 holder.frame.setLayoutParams(pm);
 
-                int fullScreenWidth = gameState.baseWidth;
-                int fullScreenHeight = gameState.baseHeight;
+                int fullScreenWidth = gameState.screenWidth;
+                int fullScreenHeight = gameState.screenHeight;
                 int s = 320;
                 // Sizes scale from a 720-wide layout; on a 1080-wide screen the 320 image becomes
                 // 480 pixels.
@@ -100,7 +100,7 @@ public class PhotoScreen extends Activity {
             }
             // A recycled view keeps its holder, so image, lock visibility and click listener are
             // reset for every position.
-            holder.image.setBackgroundResource(gameState.pieceImages[position]);
+            holder.image.setBackgroundResource(gameState.imageIds[position]);
             // A lock state of "0" means unlocked; any other value shows the lock.
             if (gameState.lockStates[position].equalsIgnoreCase("0")) {
                 holder.lock.setVisibility(View.GONE);
@@ -167,14 +167,14 @@ public class PhotoScreen extends Activity {
         gridView = (GridView) findViewById(R.id.gridView1);
         adFrame = (FrameLayout) findViewById(R.id.ad_frame);
 
-        int td = (116 * gameState.baseWidth) / 720;
+        int td = (116 * gameState.screenWidth) / 720;
         LinearLayout.LayoutParams top = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, td);
         topFrame.setLayoutParams(top);
         LayoutParams topTitle = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        topTitle.leftMargin = (15 * gameState.baseWidth) / 720;
-        topTitle.bottomMargin = (gameState.baseHeight * 10) / 1280;
+        topTitle.leftMargin = (15 * gameState.screenWidth) / 720;
+        topTitle.bottomMargin = (gameState.screenHeight * 10) / 1280;
         titleView.setLayoutParams(topTitle);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidth(40));
 
@@ -290,27 +290,27 @@ public class PhotoScreen extends Activity {
                         TextView later = (TextView) exitDialog
                                 .findViewById(R.id.later);
                         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.baseWidth * 50) / 720);
+                                (gameState.screenWidth * 50) / 720);
                         descText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.baseWidth * 40) / 720);
+                                (gameState.screenWidth * 40) / 720);
                         exit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.baseWidth * 42) / 720);
+                                (gameState.screenWidth * 42) / 720);
                         rate.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.baseWidth * 42) / 720);
+                                (gameState.screenWidth * 42) / 720);
                         later.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                (gameState.baseWidth * 42) / 720);
+                                (gameState.screenWidth * 42) / 720);
 
-                        int titleH = (100 * gameState.baseHeight) / 1280;
+                        int titleH = (100 * gameState.screenHeight) / 1280;
                         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT, titleH);
-                        titleParam.bottomMargin = (15 * gameState.baseHeight) / 1280;
+                        titleParam.bottomMargin = (15 * gameState.screenHeight) / 1280;
                         titleText.setLayoutParams(titleParam);
 
-                        int btnW = (670 * gameState.baseWidth) / 720;
+                        int btnW = (670 * gameState.screenWidth) / 720;
                         LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(
                                 btnW, titleH);
-                        btnParam.bottomMargin = (15 * gameState.baseHeight) / 1280;
-                        btnParam.topMargin = (55 * gameState.baseHeight) / 1280;
+                        btnParam.bottomMargin = (15 * gameState.screenHeight) / 1280;
+                        btnParam.topMargin = (55 * gameState.screenHeight) / 1280;
                         buttonLinear.setLayoutParams(btnParam);
 
                         LinearLayout.LayoutParams singleBtn = new LinearLayout.LayoutParams(
@@ -321,15 +321,15 @@ public class PhotoScreen extends Activity {
                         singleBtn = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT, 1f);
-                        singleBtn.leftMargin = (20 * gameState.baseWidth) / 720;
-                        singleBtn.rightMargin = (20 * gameState.baseWidth) / 720;
+                        singleBtn.leftMargin = (20 * gameState.screenWidth) / 720;
+                        singleBtn.rightMargin = (20 * gameState.screenWidth) / 720;
                         rate.setLayoutParams(singleBtn);
 
                         LayoutParams main = new LayoutParams(
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-                        main.leftMargin = (10 * gameState.baseWidth) / 720;
-                        main.rightMargin = (10 * gameState.baseWidth) / 720;
+                        main.leftMargin = (10 * gameState.screenWidth) / 720;
+                        main.rightMargin = (10 * gameState.screenWidth) / 720;
                         mainLinear.setLayoutParams(main);
 
                         titleText.setText("Congratulations!");

@@ -31,7 +31,7 @@ public class PlayingScreen extends Activity {
 		resultView = (TextView) findViewById(R.id.result);
 
 		// The board fills the screen, under the move count, the time and the result.
-		PuzzleView.create(this, config.baseWidth, config.baseHeight, PreferenceManager.getDifficulty(), true);
+		PuzzleView.create(this, config.screenWidth, config.screenHeight, PreferenceManager.getDifficulty(), true);
 		((FrameLayout) findViewById(R.id.board)).addView(PuzzleView.getInstance(), 0);
 
 		handler = new Handler(new Handler.Callback() {

@@ -134,8 +134,8 @@ public final class PuzzleView extends SurfaceView implements SurfaceHolder.Callb
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
         
-        // The selected image index must be within pieceImages, 0..28.
-        puzzleImage = BitmapFactory.decodeResource(getResources(), config.pieceImages[PreferenceManager.getSelectedImage()]);
+        // The selected image index must be within imageIds, 0..28.
+        puzzleImage = BitmapFactory.decodeResource(getResources(), config.imageIds[PreferenceManager.getSelectedImage()]);
         puzzleImage = Bitmap.createScaledBitmap(puzzleImage, (int)this.width, (int)this.height, true);
         
         background    = BitmapFactory.decodeResource(getResources(), R.drawable.back);

@@ -92,28 +92,28 @@ public class Settings extends Activity implements OnClickListener {
         }
         
         // Top Frame
-        int height = config.baseHeight * 120 / 1280;
-        // Sizes are scaled from a 720 x 1280 reference. The top bar is 120/1280 of baseHeight: 120
+        int height = config.screenHeight * 120 / 1280;
+        // Sizes are scaled from a 720 x 1280 reference. The top bar is 120/1280 of screenHeight: 120
         // px at 1280, 180 px at 1920.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         topFrame.setLayoutParams(params);
         
-        height = config.baseHeight * 80 / 1280;
-        // The close button is a square 80/1280 of baseHeight, with 10 reference pixels of right
+        height = config.screenHeight * 80 / 1280;
+        // The close button is a square 80/1280 of screenHeight, with 10 reference pixels of right
         // and bottom margin.
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(height, height, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        frameParams.rightMargin = config.baseWidth * 10 / 720;
-        frameParams.bottomMargin = config.baseHeight * 10 / 1280;
+        frameParams.rightMargin = config.screenWidth * 10 / 720;
+        frameParams.bottomMargin = config.screenHeight * 10 / 1280;
         closeButton.setLayoutParams(frameParams);
         
         // This edits the params the layout inflated, so the title keeps its other settings. It
         // runs before the first layout pass.
         frameParams = (FrameLayout.LayoutParams)titleView.getLayoutParams();
-        frameParams.bottomMargin = config.baseHeight * 10 / 1280;
+        frameParams.bottomMargin = config.screenHeight * 10 / 1280;
         
         // Menu
-        height = config.baseWidth * 182 / 720;
-        // Row height follows baseWidth, not baseHeight: 182 px at 720 wide. One params object is
+        height = config.screenWidth * 182 / 720;
+        // Row height follows screenWidth, not screenHeight: 182 px at 720 wide. One params object is
         // shared by all five rows, so changing it changes every row.
         params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         backgroundLayout.setLayoutParams(params);
@@ -123,8 +123,8 @@ public class Settings extends Activity implements OnClickListener {
         versionLayout.setLayoutParams(params);
         
         // Padding
-        height = config.baseWidth * 50 / 720;
-        // The left indent is 50/720 of baseWidth, 50 px at the reference width.
+        height = config.screenWidth * 50 / 720;
+        // The left indent is 50/720 of screenWidth, 50 px at the reference width.
         backgroundLayout.setPadding(height, 0, 0, 0);
         difficultyLayout.setPadding(height, 0, 0, 0);
         hintLayout.setPadding(height, 0, 0, 0);
@@ -134,7 +134,7 @@ public class Settings extends Activity implements OnClickListener {
         // Text size
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleWidth(40));
         // Option names use 35 reference px and their values use 25. scaleWidth keeps them
-        // proportional to baseWidth.
+        // proportional to screenWidth.
         backgroundOption1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleWidth(35));
         difficultyOption1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleWidth(35));
         hintOption1.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaleWidth(35));

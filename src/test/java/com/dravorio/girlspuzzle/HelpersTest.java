@@ -23,7 +23,7 @@ public class HelpersTest {
     public void gameConfigHelpers() {
         assertEquals("02:05", GameConfig.formatTime(125));
         GameConfig config = new GameConfig();
-        config.baseWidth = 1080;
+        config.screenWidth = 1080;
         assertEquals(52, config.scaleWidth(35));
         String[] urls = {config.webStoreUrl, config.amazonWebUrl, config.samsungWebUrl, ""};
         for (int store = 0; store < 4; store++) {

@@ -43,8 +43,8 @@ public class PicturesTest {
     @Test
     public void startSetsUpTheGameAndShowsThePicturesWithTheirLocks() {
         DisplayMetrics display = device.screen().getResources().getDisplayMetrics();
-        assertEquals(display.widthPixels, config.baseWidth);
-        assertEquals(display.heightPixels, config.baseHeight);
+        assertEquals(display.widthPixels, config.screenWidth);
+        assertEquals(display.heightPixels, config.screenHeight);
         assertTrue(config.sounds.winSound != null && config.sounds.alarmSound != null);
 
         device.click("pictures");
