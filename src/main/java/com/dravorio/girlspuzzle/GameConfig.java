@@ -111,10 +111,8 @@ public final class GameConfig
     }
     
     public final void showAd(Context context){
-    	Random rand = new Random();
     	// There is an even chance between loadInterstitial and StartAppAd.showAd.
-    	int i = rand.nextInt(2);
-    	if(i == 0){
+    	if(new Random().nextInt(2) == 0){
     		loadInterstitial(context);
     	}else{
     		StartAppAd.showAd(context);
@@ -128,9 +126,7 @@ public final class GameConfig
     	if(interstitialAd == null){
     		newLoad = true;
     	}else{
-    		Random rand = new Random();
-        	int i = rand.nextInt(2);
-        	if(i == 0 && interstitialAd != null && interstitialAd.isLoaded()){
+        	if(new Random().nextInt(2) == 0 && interstitialAd != null && interstitialAd.isLoaded()){
 	    		interstitialAd.show();
 	    		newLoad = true;
 	    	}

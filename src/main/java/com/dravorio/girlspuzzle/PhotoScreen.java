@@ -76,24 +76,23 @@ public class PhotoScreen extends Activity {
 
                 // Each cell frame is just under half the screen width, so two cells fit across
                 // with room for spacing.
-                int gs = (int) (gameState.screenWidth / 2.1);
-                LayoutParams pm = new LayoutParams(gs, gs, Gravity.CENTER);
-                holder.frame.setLayoutParams(pm);
+                int size = (int) (gameState.screenWidth / 2.1);
+                LayoutParams frameParams = new LayoutParams(size, size, Gravity.CENTER);
+                holder.frame.setLayoutParams(frameParams);
 
                 int fullScreenWidth = gameState.screenWidth;
                 int fullScreenHeight = gameState.screenHeight;
-                int s = 320;
                 // Sizes scale from a 720-wide layout; on a 1080-wide screen the 320 image becomes
                 // 480 pixels.
-                gs = (s * fullScreenWidth) / 720;
-                LayoutParams pm1 = new LayoutParams(gs, gs, Gravity.LEFT
+                size = (320 * fullScreenWidth) / 720;
+                LayoutParams imageParams = new LayoutParams(size, size, Gravity.LEFT
                         | Gravity.TOP);
-                pm1.leftMargin = (fullScreenWidth * 10) / 720;
+                imageParams.leftMargin = (fullScreenWidth * 10) / 720;
                 // Vertical margins scale from a 1280-high layout, horizontal ones from 720 wide.
-                pm1.topMargin = (fullScreenHeight * 8) / 1280;
-                holder.image.setLayoutParams(pm1);
+                imageParams.topMargin = (fullScreenHeight * 8) / 1280;
+                holder.image.setLayoutParams(imageParams);
                 // The lock overlay shares the image's params so it covers exactly the same area.
-                holder.lock.setLayoutParams(pm1);
+                holder.lock.setLayoutParams(imageParams);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -167,9 +166,9 @@ public class PhotoScreen extends Activity {
         gridView = (GridView) findViewById(R.id.gridView1);
         adFrame = (FrameLayout) findViewById(R.id.ad_frame);
 
-        int td = (116 * gameState.screenWidth) / 720;
+        int topHeight = (116 * gameState.screenWidth) / 720;
         LinearLayout.LayoutParams top = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, td);
+                LayoutParams.MATCH_PARENT, topHeight);
         topFrame.setLayoutParams(top);
         LayoutParams topTitle = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
